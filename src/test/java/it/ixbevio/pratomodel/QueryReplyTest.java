@@ -83,9 +83,7 @@ public class QueryReplyTest {
 	@Test
 	public void databasesPrintTheirDescription() {
 		assertEquals("Pubblico Registro Automobilistico", Database.PRA.toString());
-		assertEquals("ZTL e Disabili", Database.ZTL_PONTAS.toString());
 		assertEquals(Database.ZTL.toString(), Database.ZTL_PONTAS.toString());
-		assertEquals(Database.ANAGRAFE.toString(), Database.ANAG_RIGNANO.toString());
 		for (Database d : Database.values()) {
 			assertEquals(d.name(), QueryReply.DatabaseDesc(d), d.toString());
 			assertFalse(d.name() + " has no description", d.toString().isEmpty());

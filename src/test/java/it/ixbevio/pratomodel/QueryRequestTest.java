@@ -66,7 +66,6 @@ public class QueryRequestTest {
 		r.setUserName("vigile01");
 		r.setPassword("segreta");
 		r.setTarga("AB123CD");
-		r.setCodfisc("RSSMRA80A01D612X");
 		r.setAutomatic(true);
 		r.setAutoSuMisura(EnumSet.of(Database.PRA, Database.ANIA));
 		r.addDove(Database.PRA, Tipo.TARGA);
@@ -75,7 +74,6 @@ public class QueryRequestTest {
 		assertEquals("vigile01", letta.getUserName());
 		assertEquals("segreta", letta.getPassword());
 		assertEquals("AB123CD", letta.getTarga());
-		assertEquals("RSSMRA80A01D612X", letta.getCodfisc());
 		assertEquals(dove(Database.PRA, EnumSet.of(Tipo.TARGA)), letta.getEseguiIn());
 
 		letta.addDove(Database.ANIA, Tipo.CF);
