@@ -175,7 +175,7 @@ public class QueryReply implements Serializable
 	{
 		// The key is the decimal absolute hashCode. Two strings with equal hash codes replace each
 		// other's attachment.
-		this.inserisciAllegatoOriginale(new Integer(Math.abs(risposta.hashCode())).toString(), risposta);
+		this.inserisciAllegatoOriginale(Integer.toString(Math.abs(risposta.hashCode())), risposta);
 	}
 	
 	/**
