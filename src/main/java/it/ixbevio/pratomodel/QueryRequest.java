@@ -236,8 +236,8 @@ public class QueryRequest implements Serializable {
 		return numCivico;
 	}
 
-	public void setNumCivico(String numAnno) {
-		this.numCivico = numAnno;
+	public void setNumCivico(String numCivico) {
+		this.numCivico = numCivico;
 	}
 
 	public String getPiva() {
